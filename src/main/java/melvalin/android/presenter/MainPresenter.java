@@ -545,9 +545,11 @@ public class MainPresenter implements ActivityLifeCyclePresenter<IMainPresentati
 
     @ExistsForTesting
     void setLeftMenuItemStack(MenuItemStack itemStack) {
+        mLeftMenuItemStack = itemStack;
     }
 
     @ExistsForTesting
     void setRightMenuItemStack(MenuItemStack itemStack) {
+        mRightMenuItemStack = itemStack;
     }
 }

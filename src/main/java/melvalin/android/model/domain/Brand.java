@@ -1,0 +1,20 @@
+package melvalin.android.model.domain;
+
+import java.io.Serializable;
+
+/** Read with Gson: the fields are named as the JSON keys. */
+public class Brand implements IBrand, Serializable {
+
+    private String name;
+    private String logoUrl;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+}

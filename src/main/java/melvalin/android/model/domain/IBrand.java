@@ -1,0 +1,6 @@
+package melvalin.android.model.domain;
+
+public interface IBrand {
+    String getName();
+    String getLogoUrl();
+}

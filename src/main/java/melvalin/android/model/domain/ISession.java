@@ -1,0 +1,5 @@
+package melvalin.android.model.domain;
+
+public interface ISession {
+    String getToken();
+}

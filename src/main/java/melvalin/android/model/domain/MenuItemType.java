@@ -1,0 +1,5 @@
+package melvalin.android.model.domain;
+
+public enum MenuItemType {
+    BRAND, PRODUCT, MENU, HYPERLINK, INVENTORY_ITEM, PHONE, SERVICE_NOTIFICATION, SHOP_NOTIFICATION, PRODUCT_SHOWCASE
+}

@@ -1,0 +1,5 @@
+package melvalin.android.model.domain;
+
+public enum OfferType {
+    SERVICE, SHOP
+}
