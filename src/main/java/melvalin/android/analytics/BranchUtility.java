@@ -11,9 +11,6 @@ import timber.log.Timber;
 
 public final class BranchUtility {
 
-    private BranchUtility() {
-    }
-
     /**
      * Hands Branch a view event with the dealership name and the item's title and type.
      */

@@ -270,11 +270,11 @@ public class MainPresenter implements ActivityLifeCyclePresenter<IMainPresentati
     private void loadOffers(@Nullable OfferType navigationOnComplete) {
         // The mPresentation check skips navigation when the presenter was destroyed before the
         // load finished.
-        mDealershipService.getOffers(mAccount, mSession).doOnComplete(() -> {
+        mDealershipService.getOffers(mAccount, mSession).subscribeOn(mSchedulers.io()).observeOn(mSchedulers.mainThread()).doOnComplete(() -> {
             if (navigationOnComplete != null && mPresentation != null) {
                 mPresentation.navigateToOffer(getOfferForType(navigationOnComplete), mDealership.getName());
             }
-        }).subscribeOn(mSchedulers.io()).observeOn(mSchedulers.mainThread()).subscribe(mAllOffersObserver);
+        }).subscribe(mAllOffersObserver);
     }
 
     @Nullable
@@ -526,6 +526,7 @@ public class MainPresenter implements ActivityLifeCyclePresenter<IMainPresentati
 
         @Override
         public void onError(Throwable e) {
+            mPresentation.showError(e.getMessage());
         }
 
         @Override

@@ -46,10 +46,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-/**
- * The main screen: two menu drawers (lists shown or gone), their handles, a back chevron and the hero
- * (logo and title) over a background image. Every event goes to the MainPresenter.
- */
+/** The main screen: two menu drawers (lists shown or gone) and the hero (logo and title) over a background. */
 public class MainActivity extends Activity implements IMainPresentation {
 
     private final CompositeDisposable mImageLoads = new CompositeDisposable();

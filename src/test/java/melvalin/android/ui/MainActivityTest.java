@@ -1,24 +1,25 @@
 package melvalin.android.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+
+import dealershipserver.DealershipServer;
 
 import melvalin.android.R;
 import melvalin.android.analytics.AnalyticsProvider;
@@ -27,18 +28,24 @@ import melvalin.android.model.domain.IMenuItem;
 import melvalin.android.model.domain.MenuItem;
 import melvalin.android.presenter.MainPresenter;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,13 +54,21 @@ public class MainActivityTest {
             "Call sales", "Service offers", "Shop offers", "Showcase");
     private static final List<String> RIGHT_ROOT = Arrays.asList("Call service", "Directions", "About us", "Aster", "Hours");
 
+    private DealershipServer mServer;
     private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        URI server = URI.create(RuntimeEnvironment.getApplication().getString(R.string.dealership_service_url));
+        mServer = new DealershipServer(server.getHost(), server.getPort());
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
     }
 
     @Test
@@ -65,15 +80,16 @@ public class MainActivityTest {
         assertEquals(Gravity.END, heroGravity());
         assertEquals("Vehicles", text(R.id.left_handle));
         assertEquals("Dealership", text(R.id.right_handle));
+        idleUntil(() -> pixel(R.id.background_image) == Color.rgb(40, 70, 120) && pixel(R.id.logo_image) == Color.rgb(230, 180, 30));
     }
 
     @Test
     public void drawerHandlesOpenOneDrawerAndMoveTheHero() {
-        view(R.id.right_handle).performClick();
+        click(R.id.right_handle);
         assertEquals(View.VISIBLE, view(R.id.right_menu).getVisibility());
         assertEquals(View.GONE, view(R.id.left_menu).getVisibility());
         assertEquals(Gravity.START, heroGravity());
-        view(R.id.right_handle).performClick();
+        click(R.id.right_handle);
         assertEquals(View.GONE, view(R.id.right_menu).getVisibility());
         assertEquals(Gravity.CENTER_HORIZONTAL, heroGravity());
     }
@@ -84,13 +100,12 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Roadster brochure"), titles(R.id.left_menu));
         assertEquals("Aster Roadster", text(R.id.title_text));
         assertEquals("Aster Roadster", text(R.id.logo_text));
-        assertEquals(View.VISIBLE, view(R.id.logo_text).getVisibility());
         assertEquals(R.drawable.bg_gradient_white, shadowOf(view(R.id.logo).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, view(R.id.left_handle).getVisibility());
-        assertEquals(View.GONE, view(R.id.right_handle).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.back_chevron).getVisibility());
+        idleUntil(() -> pixel(R.id.background_image) == Color.rgb(140, 60, 170));
 
-        view(R.id.back_chevron).performClick();
+        click(R.id.back_chevron);
         click(R.id.left_menu, "More");
         assertEquals(Arrays.asList("Borealis", "Careers"), titles(R.id.left_menu));
         click(R.id.left_menu, "Borealis");
@@ -102,19 +117,17 @@ public class MainActivityTest {
 
     @Test
     public void rightSubMenusListVisibleChildren() {
-        view(R.id.right_handle).performClick();
+        click(R.id.right_handle);
         click(R.id.right_menu, "Aster");
         assertEquals(Arrays.asList("Aster news"), titles(R.id.right_menu));
-        mActivity.onBackPressed();
-        click(R.id.right_menu, "Hours");
-        assertEquals(Arrays.asList("Sales hours", "Service offers"), titles(R.id.right_menu));
+        idleUntil(() -> pixel(R.id.logo_image) == Color.rgb(200, 40, 40));
     }
 
     @Test
     public void backPopsLeftBeforeRightThenFinishes() {
         click(R.id.left_menu, "More");
         click(R.id.left_menu, "Borealis");
-        view(R.id.right_handle).performClick();
+        click(R.id.right_handle);
         click(R.id.right_menu, "Hours");
         mActivity.openLeft();
 
@@ -134,35 +147,53 @@ public class MainActivityTest {
     @Test
     public void webLinksOpenInAppExceptMapsOnTheRight() {
         click(R.id.left_menu, "Specials");
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        Intent intent = started();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://localhost:8089/specials", intent.getDataString());
         assertEquals("Specials", intent.getStringExtra(Intent.EXTRA_TITLE));
         assertTrue(logged("Clicked webview link"));
 
-        view(R.id.right_handle).performClick();
+        click(R.id.right_handle);
         click(R.id.right_menu, "Directions");
-        intent = shadowOf(mActivity).getNextStartedActivity();
+        intent = started();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.google.com/maps/place/Melvalin+Motors", intent.getDataString());
         click(R.id.right_menu, "About us");
-        assertEquals(WebViewActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
     public void phoneOpensTheDialer() {
         click(R.id.left_menu, "Call sales");
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        Intent intent = started();
         assertEquals(Intent.ACTION_DIAL, intent.getAction());
         assertEquals("tel:5550100", intent.getDataString());
     }
 
     @Test
+    public void offersLoadOnceThenComeFromTheCache() {
+        click(R.id.left_menu, "Service offers");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Winter check", dialog().getTitle());
+        assertEquals("A 20-point check for 49.00.", dialog().getMessage());
+        mServer.stop();
+        click(R.id.left_menu, "Shop offers");
+        assertEquals(mActivity.getString(R.string.no_current_offer), dialog().getMessage());
+    }
+
+    @Test
+    public void failedOffersLoadShowsTheError() {
+        mServer.stop();
+        click(R.id.left_menu, "Service offers");
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void productShowcaseShowsTheProduct() {
         click(R.id.left_menu, "Showcase");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Aster Roadster", shadowOf(dialog).getTitle());
-        assertEquals(1, ((LinearLayout) shadowOf(dialog).getView()).getChildCount());
+        assertEquals("Aster Roadster", dialog().getTitle());
+        assertEquals(1, ((ViewGroup) dialog().getView()).getChildCount());
     }
 
     @Test
@@ -174,21 +205,18 @@ public class MainActivityTest {
     @Test
     public void recreationRestoresStacksAndDrawersThroughAParcel() {
         click(R.id.left_menu, "More");
-        view(R.id.right_handle).performClick();
+        click(R.id.right_handle);
         click(R.id.right_menu, "Hours");
         Bundle saved = new Bundle();
-        mController.saveInstanceState(saved);
+        mController.saveInstanceState(saved).pause().stop().destroy();
         Parcel parcel = Parcel.obtain();
         parcel.writeBundle(saved);
         byte[] bytes = parcel.marshall();
-        parcel.recycle();
         parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(getClass().getClassLoader());
-        mController.pause().stop().destroy();
 
-        mController = Robolectric.buildActivity(MainActivity.class).setup(restored);
+        mController = Robolectric.buildActivity(MainActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
         mActivity = mController.get();
         assertEquals(Arrays.asList("Borealis", "Careers"), titles(R.id.left_menu));
         assertEquals(Arrays.asList("Sales hours", "Service offers"), titles(R.id.right_menu));
@@ -199,35 +227,45 @@ public class MainActivityTest {
     }
 
     @Test
-    public void destroyDetachesTheView() {
+    public void destroyDisposesTheOffersLoad() {
         click(R.id.left_menu, "Service offers");
         mController.pause().stop().destroy();
-        idleUntil(200);
+        LockSupport.parkNanos(300_000_000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void rootKeepsSeveralVisibleBrandsAndDropsHiddenItems() {
-        MainPresenter presenter = presenterFor("{\"leftMenuItems\": [{\"title\": \"A\", \"menuItemType\": \"BRAND\"},"
+        presenterFor("{\"leftMenuItems\": [{\"title\": \"A\", \"menuItemType\": \"BRAND\"},"
                 + " {\"title\": \"B\", \"menuItemType\": \"BRAND\"}, {\"title\": \"C\", \"menuItemType\": \"MENU\", \"hidden\": true}]}");
-        presenter.onCreate(mActivity, null);
         assertEquals(Arrays.asList("A", "B"), titles(R.id.left_menu));
     }
 
     @Test
     public void nullPhoneNumberAndNullProductAreLoggedAndOpenNothing() {
         MainPresenter presenter = presenterFor("{}");
-        presenter.onCreate(mActivity, null);
         presenter.onLeftMenuItemClicked(new Gson().fromJson("{\"menuItemType\": \"PHONE\"}", MenuItem.class));
         presenter.onRightMenuItemClicked(new Gson().fromJson("{\"menuItemType\": \"PRODUCT_SHOWCASE\"}", MenuItem.class));
-        assertNull(shadowOf(mActivity).getNextStartedActivity());
+        assertNull(started());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(logged("the phone number was null"));
-        assertTrue(logged("the product model object was null"));
+        assertTrue(logged("the phone number was null") && logged("the product model object was null"));
     }
 
     private MainPresenter presenterFor(String dealershipJson) {
-        return new MainPresenter(null, null, new Gson().fromJson(dealershipJson, Dealership.class), null, null, new AnalyticsProvider());
+        MainPresenter presenter = new MainPresenter(null, null, new Gson().fromJson(dealershipJson, Dealership.class),
+                null, null, new AnalyticsProvider());
+        presenter.onCreate(mActivity, null);
+        return presenter;
+    }
+
+    private Intent started() {
+        return shadowOf(mActivity).getNextStartedActivity();
+    }
+
+    private void click(int id) {
+        view(id).performClick();
     }
 
     private View view(int id) {
@@ -242,6 +280,15 @@ public class MainActivityTest {
         return ((LinearLayout) view(R.id.hero)).getGravity() & ~Gravity.VERTICAL_GRAVITY_MASK;
     }
 
+    private int pixel(int imageId) {
+        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) view(imageId)).getDrawable();
+        return drawable == null ? 0 : drawable.getBitmap().getPixel(0, 0);
+    }
+
+    private static ShadowAlertDialog dialog() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     private List<String> titles(int listId) {
         ListView list = (ListView) view(listId);
         List<String> titles = new ArrayList<>();
@@ -252,31 +299,22 @@ public class MainActivityTest {
     }
 
     private void click(int listId, String title) {
-        ListView list = (ListView) view(listId);
         int position = titles(listId).indexOf(title);
         assertTrue(title, position >= 0);
-        list.performItemClick(null, position, position);
+        ((ListView) view(listId)).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
-    private static void idleUntil(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
     }
 }

@@ -2,7 +2,6 @@ package melvalin.android.model.domain;
 
 import java.io.Serializable;
 
-/** Read with Gson: the fields are named as the JSON keys. */
 public class Brand implements IBrand, Serializable {
 
     private String name;

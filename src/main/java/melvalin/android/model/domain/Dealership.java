@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Read with Gson: the fields are named as the JSON keys. */
 public class Dealership implements IDealership {
 
     private String name;

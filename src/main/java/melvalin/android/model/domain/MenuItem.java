@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Read with Gson: the fields are named as the JSON keys. Serializable, so a MenuItemStack can parcel it. */
+/** Read with Gson, as are Dealership, Brand, Product and Offer: fields are named as the JSON keys. */
 public class MenuItem implements IMenuItem, Serializable {
 
     private String title;

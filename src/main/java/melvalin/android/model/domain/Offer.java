@@ -1,6 +1,5 @@
 package melvalin.android.model.domain;
 
-/** Read with Gson: the fields are named as the JSON keys. */
 public class Offer implements IOffer {
 
     private OfferType offerType;

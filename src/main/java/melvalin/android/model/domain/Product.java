@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Read with Gson: the fields are named as the JSON keys. */
 public class Product implements IProduct, Serializable {
 
     private String name;
