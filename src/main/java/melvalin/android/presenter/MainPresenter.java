@@ -474,7 +474,7 @@ public class MainPresenter implements ActivityLifeCyclePresenter<IMainPresentati
         if (brandList.size() == 1){
             list = new ArrayList<>();
             for (IMenuItem item : menuItems) {
-                if (item.getMenuItemType()== MenuItemType.BRAND) {
+                if (item.getMenuItemType()== MenuItemType.BRAND && !item.isHidden()) {
                     list.addAll(getUnhiddenItems(item.getMenuItems()));
                 } else if (!item.isHidden()){
                     list.add(item);
@@ -526,7 +526,9 @@ public class MainPresenter implements ActivityLifeCyclePresenter<IMainPresentati
 
         @Override
         public void onError(Throwable e) {
-            mPresentation.showError(e.getMessage());
+            if (mPresentation != null) {
+                mPresentation.showError(e.getMessage());
+            }
         }
 
         @Override
