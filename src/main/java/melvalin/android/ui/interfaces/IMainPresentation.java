@@ -46,7 +46,7 @@ public interface IMainPresentation extends IDualDrawer {
     /**
      * The argument is annotated non-null, so callers must not pass null here.
      */
-    void navigateToExternalWebUrl(@NonNull String thunbnail);
+    void navigateToExternalWebUrl(@NonNull String webUrl);
 
     void navigateToWebUrl(String webUrl, String title);
 
